@@ -1,0 +1,153 @@
+package com.example.myapp;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.example.constants.ConstantsUrl;
+import com.pelrelia.common.ui.IndexActivity;
+import com.pelrelia.common.util.ImageLoaderUtil;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class DefaultIntro extends AppIntro {
+
+	public static final String PREF_WELCOME_HIDE = "welcome_hide";
+	private boolean isAdOk = false;
+	private boolean showWelcome = false;
+
+	@Override
+	public void init(Bundle savedInstanceState) {
+		SharedPreferences preferences = PreferenceManager
+				.getDefaultSharedPreferences(getApplicationContext());
+		// Slides appear only while the stored flag is not "1". The flag is set to "1" straight
+		// after, so later launches take the ad path instead.
+		if (!preferences.getString(PREF_WELCOME_HIDE, "0").equals("1")) {
+			splash.setVisibility(View.GONE);
+			addSlide(new FirstSlide(), getApplicationContext());
+			addSlide(new SecondSlide(), getApplicationContext());
+			addSlide(new ThirdSlide(), getApplicationContext());
+			addSlide(new FourthSlide(), getApplicationContext());
+
+			preferences.edit().putString(PREF_WELCOME_HIDE, "1").commit();
+		} else {
+			showAd();
+		}
+	}
+
+	private void showAd() {
+		ImageLoaderUtil.displayImage(ConstantsUrl.URL_AD, ivAd,
+				DefaultIntro.this, null, new ImageLoadingListener() {
+					@Override
+					public void onLoadingStarted() {
+					}
+
+					@Override
+					public void onLoadingFailed(FailReason failReason) {
+					}
+
+					@Override
+					public void onLoadingComplete(Bitmap loadedImage) {
+						isAdOk = true;
+					}
+
+					@Override
+					public void onLoadingCancelled() {
+					}
+				});
+		// Checked once, 4000 ms after the load starts. A loaded ad is shown and counted down;
+		// otherwise the splash is hidden or the main screen opens.
+		new Handler().postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				if (isAdOk) {
+					ivAd.setVisibility(View.VISIBLE);
+					splash.setVisibility(View.GONE);
+					// The first tick comes after 1000 ms, then one every 1000 ms, each posting
+					// message 11.
+					timer.schedule(task, 1000, 1000);
+				} else {
+					if (showWelcome) {
+						splash.setVisibility(View.GONE);
+					} else {
+						loadMainActivity();
+					}
+				}
+
+			}
+		}, 4000);
+
+	}
+
+	// 仅仅为了做一个倒计时
+	private int mTimeCount = 0;
+	private int TIME = 3000;
+
+	Handler handlerLogin = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 11:
+				// mTimeCount rises once per tick on the timer thread, and the countdown ends on a
+				// tick that sees it above 2.
+				if (mTimeCount > 2) {
+					timer.cancel();
+					if (showWelcome) {
+						ivAd.setVisibility(View.GONE);
+					} else {
+						loadMainActivity();
+					}
+				}
+				ImageLoaderUtil.displayImage(ConstantsUrl.URL_AD, splash,
+						DefaultIntro.this, null);
+			default:
+				break;
+			}
+			super.handleMessage(msg);
+		}
+	};
+
+	Timer timer = new Timer();
+	TimerTask task = new TimerTask() {
+
+		@Override
+		public void run() {
+			Message message = new Message();
+			message.what = 11;
+			handlerLogin.sendMessage(message);
+			mTimeCount++;
+		}
+	};
+
+	/**
+	 * finish() removes the intro, so Back from the main screen does not return to it.
+	 */
+	private void loadMainActivity() {
+		Intent intent = new Intent(this, IndexActivity.class);
+		startActivity(intent);
+		finish();
+	}
+
+	@Override
+	public void onSkipPressed() {
+		loadMainActivity();
+	}
+
+	@Override
+	public void onDonePressed() {
+		loadMainActivity();
+	}
+
+	public void getStarted(View v) {
+		loadMainActivity();
+	}
+}
