@@ -13,7 +13,7 @@ import com.example.constants.ConstantsUrl;
 import com.pelrelia.common.ui.IndexActivity;
 import com.pelrelia.common.util.ImageLoaderUtil;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -47,20 +47,20 @@ public class DefaultIntro extends AppIntro {
 		ImageLoaderUtil.displayImage(ConstantsUrl.URL_AD, ivAd,
 				DefaultIntro.this, null, new ImageLoadingListener() {
 					@Override
-					public void onLoadingStarted() {
+					public void onLoadingStarted(String imageUri, View view) {
 					}
 
 					@Override
-					public void onLoadingFailed(FailReason failReason) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					}
 
 					@Override
-					public void onLoadingComplete(Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						isAdOk = true;
 					}
 
 					@Override
-					public void onLoadingCancelled() {
+					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
 		// Checked once, 4000 ms after the load starts. A loaded ad is shown and counted down;

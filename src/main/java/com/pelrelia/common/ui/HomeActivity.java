@@ -627,7 +627,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
 			DisplayImageOptions option = new DisplayImageOptions.Builder()
 					.showStubImage(R.drawable.login_logo)
 					.showImageForEmptyUri(R.drawable.login_logo).cacheInMemory()
-					.cacheOnDisc().imageScaleType(ImageScaleType.POWER_OF_2)
+					.cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 					.displayer(new RoundedBitmapDisplayer(0xff424242, 0))
 					.build();
 			ImageLoaderUtil.displayImage(adHeadList.get(i).getImage(), img1, this, option);

@@ -104,7 +104,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 
         int userid = PreferenceUtil.getInstance(this).getUserId();
         if (userid > 0) {
-            int autologin = PreferenceUtil.getInstance(this).getAutoLogin();
+            String autologin = PreferenceUtil.getInstance(this).getAutoLogin();
             timer.schedule(task, 0, 2000);//延时0秒，每隔2秒执行一次
         }
 

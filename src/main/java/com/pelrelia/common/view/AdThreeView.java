@@ -27,6 +27,7 @@ public class AdThreeView extends LinearLayout {
 
 	public AdThreeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 		// Adds the three images as children; onFinishInflate looks them up.
 		LayoutInflater.from(context).inflate(
 				R.layout.layout_ad_three, this, true);

@@ -1,0 +1,54 @@
+package com.pelrelia.common.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelrelia.common.browser.R;
+import com.pelrelia.common.model.Adv;
+import com.pelrelia.common.util.ImageLoaderUtil;
+
+import java.util.List;
+
+/**
+ * 首页顶部广告: 图片和标题
+ */
+public class AdImageAdapter extends BaseAdapter {
+	private Context context;
+	private List<Adv> list;
+
+	public AdImageAdapter(Context context, List<Adv> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_ad_image, parent, false);
+		}
+		Adv item = list.get(position);
+		ImageLoaderUtil.displayImage(item.getImage(), (ImageView) convertView.findViewById(R.id.image), context);
+		((TextView) convertView.findViewById(R.id.title)).setText(item.getTitle());
+		return convertView;
+	}
+}

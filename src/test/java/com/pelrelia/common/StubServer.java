@@ -1,0 +1,51 @@
+package com.pelrelia.common;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the shop server stand-in from stubs/server once for the whole run and lets the main
+ * looper run while the app talks to it.
+ */
+public class StubServer {
+	public static final File TOKENS = new File("target/stub-tokens.json");
+
+	public static synchronized void start() throws Exception {
+		if (listening()) {
+			return;
+		}
+		final Process process = new ProcessBuilder("python3", "stubs/server/server.py", "--tokens",
+				TOKENS.getPath()).redirectErrorStream(true)
+				.redirectOutput(new File("target/stub-server.log")).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+		for (int i = 0; i < 100 && !listening(); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	private static boolean listening() {
+		try (Socket socket = new Socket("127.0.0.1", 80)) {
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** Runs the main looper in real time until the condition holds; fails after ten seconds. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("condition not reached in 10 s");
+	}
+}
