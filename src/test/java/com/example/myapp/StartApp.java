@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelrelia.common.StubServer;
+import com.pelrelia.common.TestSupport;
 
 import java.time.Duration;
 
@@ -32,7 +32,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		StubServer.start();
+		TestSupport.start();
 		for (int launch = 1; launch <= Integer.getInteger("launches", 1); launch++) {
 			System.out.println("== launch " + launch);
 			Activity screen = Robolectric.buildActivity(DefaultIntro.class,

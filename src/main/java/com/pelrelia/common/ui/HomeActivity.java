@@ -72,7 +72,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
 	 * Gates auto-scrolling. It becomes true only after head ads are shown, goes false while the
 	 * pager is touched, and goes true again on release.
 	 */
-	private boolean isContinue = false;
+	private volatile boolean isContinue = false;
 	private NoScrollGridView gridviewTen;
 	private NoScrollGridView gridviewFour,gridviewFour2;
 	private NoScrollGridView gridviewSix;

@@ -4,19 +4,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+import com.pelrelia.common.util.PreferenceUtil;
+
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.Socket;
 import java.util.concurrent.Callable;
 
 /**
- * Starts the shop server stand-in from stubs/server once for the whole run and lets the main
- * looper run while the app talks to it.
+ * Starts the shop server stand-in from stubs/server once for the whole run, gives each test the
+ * app's settings afresh and lets the main looper run while the app talks to the server.
  */
-public class StubServer {
+public class TestSupport {
 	public static final File TOKENS = new File("target/stub-tokens.json");
 
 	public static synchronized void start() throws Exception {
+		// PreferenceUtil and Glide keep the first context they are given; each test has a new one
+		Field preference = PreferenceUtil.class.getDeclaredField("preference");
+		preference.setAccessible(true);
+		preference.set(null, null);
+		Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+		tearDown.setAccessible(true);
+		tearDown.invoke(null);
 		if (listening()) {
 			return;
 		}
