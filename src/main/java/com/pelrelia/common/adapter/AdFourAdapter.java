@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.pelrelia.common.browser.R;
@@ -16,28 +15,10 @@ import java.util.List;
 /**
  * 首页格子广告: 图片
  */
-public class AdFourAdapter extends BaseAdapter {
-	private Context context;
-	private List<Adv> list;
+public class AdFourAdapter extends BaseListAdapter<Adv> {
 
 	public AdFourAdapter(Context context, List<Adv> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelrelia.common.browser.R;
@@ -15,28 +14,10 @@ import java.util.List;
 /**
  * 检索到的地点: 名称和地址
  */
-public class AddressAdapter extends BaseAdapter {
-	private Context context;
-	private List<Address> list;
+public class AddressAdapter extends BaseListAdapter<Address> {
 
 	public AddressAdapter(Context context, List<Address> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

@@ -40,7 +40,6 @@ public class PoiSearch {
 				String[] f = line.split("\\|");
 				if (f[0].equals(option.city) && (f[1].contains(option.keyword) || f[2].contains(option.keyword))) {
 					PoiInfo poi = new PoiInfo();
-					poi.city = f[0];
 					poi.name = f[1];
 					poi.address = f[2];
 					poi.location = new LatLng(Double.parseDouble(f[4]), Double.parseDouble(f[3]));
