@@ -130,6 +130,8 @@ public class IndexActivityTest {
 		assertEquals("", prefs.getPassword());
 		assertEquals("", prefs.getToken());
 		assertNull(MyApplication.getInstance().currentUser);
+		// the screen tries three times, 2 s apart: let the last try end here, not in the next test
+		TestSupport.runFor(5000);
 	}
 
 	private IndexActivity faceGated() {

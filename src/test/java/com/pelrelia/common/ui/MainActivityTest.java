@@ -94,6 +94,8 @@ public class MainActivityTest {
 		waitFor(() -> prefs.getUserId() == 0);
 		assertEquals("", prefs.getToken());
 		assertEquals("", prefs.getUserName());
+		// the screen tries three times, 2 s apart: let the last try end here, not in the next test
+		TestSupport.runFor(5000);
 	}
 
 	@Test
