@@ -65,7 +65,9 @@ public class StartApp {
 			return " [" + ((TextView) view).getText() + "]";
 		}
 		if (view instanceof ImageView) {
-			return ((ImageView) view).getDrawable() == null ? "" : " [picture]";
+			// a picture, named by its view's id where it has one
+			String name = view.getId() > 0 ? " " + view.getResources().getResourceEntryName(view.getId()) : "";
+			return ((ImageView) view).getDrawable() == null ? "" : " [picture" + name + "]";
 		}
 		String text = view instanceof AdapterView ? " [list of " + ((AdapterView<?>) view).getCount() + " rows:" : "";
 		if (view instanceof ViewGroup) {
