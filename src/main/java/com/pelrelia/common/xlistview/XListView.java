@@ -17,7 +17,6 @@ import com.pelrelia.common.browser.R;
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 	private IXListViewListener mListViewListener;
-	private View mHeaderContent;
 	private View mFooterContent;
 	private ProgressBar mFooterProgressBar;
 	private TextView mFooterHint;
@@ -38,9 +37,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		setOnScrollListener(this);
 
 		// 头部, 不可点击
-		View header = LayoutInflater.from(context).inflate(R.layout.xlistview_header, null);
-		mHeaderContent = header.findViewById(R.id.xlistview_header_content);
-		addHeaderView(header, null, false);
+		addHeaderView(LayoutInflater.from(context).inflate(R.layout.xlistview_header, null), null, false);
 
 		// 底部, 点击加载下一页
 		View footer = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, null);
@@ -57,9 +54,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		addFooterView(footer, null, false);
 	}
 
+	// 没有拖动刷新, 头部始终收起
 	public void setPullRefreshEnable(boolean enable) {
-		// 没有拖动刷新, 头部保持收起
-		mHeaderContent.setVisibility(View.GONE);
 	}
 
 	public void setPullLoadEnable(boolean enable) {
@@ -72,7 +68,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	public void stopRefresh() {
-		mHeaderContent.setVisibility(View.GONE);
 	}
 
 	public void stopLoadMore() {
