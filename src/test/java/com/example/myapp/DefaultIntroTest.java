@@ -15,14 +15,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.obvara.R;
+import com.pelrelia.common.ShopServer;
 import com.pelrelia.common.TestSupport;
 import com.pelrelia.common.ui.IndexActivity;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DefaultIntroTest {
+	@Rule
+	public final ShopServer server = new ShopServer();
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.start();
+		TestSupport.reset();
 	}
 
 	private static DefaultIntro launch() {
@@ -99,17 +102,11 @@ public class DefaultIntroTest {
 	@Test
 	public void laterLaunchWithoutAnAdOpensIndexAfterTheCheck() throws Exception {
 		laterLaunch();
-		File ad = new File("stubs/server/images/boot_ad.png");
-		File aside = new File("target/boot_ad.png");
-		assertTrue(ad.renameTo(aside));
-		try {
-			DefaultIntro intro = launch();
-			Thread.sleep(1000);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-			assertEquals(View.GONE, intro.findViewById(R.id.ivAd).getVisibility());
-			assertOpensIndex(intro);
-		} finally {
-			aside.renameTo(ad);
-		}
+		server.missing("/images/boot_ad.png");
+		DefaultIntro intro = launch();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(View.GONE, intro.findViewById(R.id.ivAd).getVisibility());
+		assertOpensIndex(intro);
 	}
 }

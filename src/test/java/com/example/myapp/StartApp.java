@@ -11,8 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelrelia.common.TestSupport;
-
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -32,7 +31,10 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		TestSupport.start();
+		Process server = new ProcessBuilder("python3", "stubs/server/server.py").redirectErrorStream(true)
+				.redirectOutput(new File("target/stub-server.log")).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		Thread.sleep(1000);
 		for (int launch = 1; launch <= Integer.getInteger("launches", 1); launch++) {
 			System.out.println("== launch " + launch);
 			Activity screen = Robolectric.buildActivity(DefaultIntro.class,

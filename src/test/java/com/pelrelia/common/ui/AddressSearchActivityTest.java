@@ -31,7 +31,7 @@ public class AddressSearchActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.start();
+		TestSupport.reset();
 	}
 
 	private void type(String keyword) {

@@ -1,5 +1,8 @@
 package com.pelrelia.common.ui;
 
+import static com.pelrelia.common.ShopServer.array;
+import static com.pelrelia.common.ShopServer.object;
+import static com.pelrelia.common.ShopServer.ok;
 import static com.pelrelia.common.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +23,7 @@ import android.widget.ListView;
 import com.arcsoft.sdk.DetecterActivity;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.igexin.sdk.PushConsts;
+import com.pelrelia.common.ShopServer;
 import com.pelrelia.common.TestSupport;
 import com.pelrelia.common.browser.MyApplication;
 import com.pelrelia.common.browser.R;
@@ -28,8 +32,11 @@ import com.pelrelia.common.util.HttpUtil;
 import com.pelrelia.common.util.PreferenceUtil;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,18 +49,38 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
+	@Rule
+	public final ShopServer server = new ShopServer();
 	private PreferenceUtil prefs;
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.start();
+		TestSupport.reset();
 		prefs = PreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	private static IndexActivity start() {
+		return Robolectric.buildActivity(IndexActivity.class).setup().get();
 	}
 
 	private static Intent next(Activity activity, Class<?> screen) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	private static String adUrl(String id) {
+		return "http://gift-shop.example/ad.asp?id=" + id;
+	}
+
+	/** A reply of ads as the index screen's methods send them; each id is followed by its picture. */
+	private static String ads(String... idsAndPictures) {
+		List<String> ads = new ArrayList<>();
+		for (int i = 0; i < idsAndPictures.length; i += 2) {
+			ads.add(object("id", idsAndPictures[i], "title", "ad " + idsAndPictures[i], "adurl",
+					adUrl(idsAndPictures[i]), "pic", idsAndPictures[i + 1]));
+		}
+		return ok(array(ads));
 	}
 
 	private static void tapFooter(ListView list) {
@@ -63,39 +90,46 @@ public class IndexActivityTest {
 
 	@Test
 	public void topAdsFillTheListPageByPage() throws Exception {
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		final ListView list = (ListView) index.findViewById(R.id.shoplist);
-		// a header row, five ads, the footer
-		waitFor(() -> list.getCount() == 7);
+		server.reply("topad", params -> switch (params.get("page")) {
+		case "0" -> ads("1", "images/1.png", "2", "images/2.png");
+		case "1" -> ads("3", "images/3.png");
+		default -> ads();
+		});
+		IndexActivity index = start();
+		ListView list = (ListView) index.findViewById(R.id.shoplist);
+		// a header row, two ads, the footer
+		waitFor(() -> list.getCount() == 4);
 		tapFooter(list);
 		tapFooter(list); // a load is running: no second page asked for
-		waitFor(() -> list.getCount() == 12);
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(12, list.getCount());
-		tapFooter(list);
-		waitFor(() -> list.getCount() == 14);
+		waitFor(() -> list.getCount() == 5);
 		tapFooter(list);
 		waitFor(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(14, list.getCount());
+		assertEquals(5, list.getCount());
+		List<String> pages = new ArrayList<>();
+		server.sent("topad").forEach(params -> pages.add(params.get("page")));
+		assertEquals(List.of("0", "1", "2"), pages);
 
-		list.performItemClick(null, 1, 1);
+		// row 3 is the third ad: the header comes first
+		list.performItemClick(null, 3, 3);
 		Intent intent = next(index, CommonWebActivity.class);
-		assertEquals("http://gift-shop.example/ad.asp?id=70", intent.getStringExtra("url"));
+		assertEquals(adUrl("3"), intent.getStringExtra("url"));
 		assertEquals("1", intent.getStringExtra("from_home"));
 	}
 
 	@Test
-	public void middleAndBottomAdsFillTheButtons() throws Exception {
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		final ImageView left = (ImageView) index.findViewById(R.id.ibLeft);
-		final ImageView right = (ImageView) index.findViewById(R.id.ibRight);
-		final ImageView user = (ImageView) index.findViewById(R.id.ibUser);
+	public void middleAndBottomAdsFillTheButtonsFromFullPicturePaths() throws Exception {
+		server.reply("middlead", ads("90", "http://gift-shop.example/images/middle.gif"));
+		server.reply("bottomad", ads("91", "images/left.png", "92", "/images/right.png"));
+		IndexActivity index = start();
+		ImageView left = (ImageView) index.findViewById(R.id.ibLeft);
+		ImageView right = (ImageView) index.findViewById(R.id.ibRight);
+		ImageView user = (ImageView) index.findViewById(R.id.ibUser);
 		waitFor(() -> left.getDrawable() != null && right.getDrawable() != null
 				&& user.getDrawable() instanceof GifDrawable);
+		assertTrue(server.paths().containsAll(List.of("/images/middle.gif", "/images/left.png", "/images/right.png")));
 
 		left.performClick();
-		assertEquals("http://gift-shop.example/ad.asp?id=91", next(index, CommonWebActivity.class).getStringExtra("url"));
+		assertEquals(adUrl("91"), next(index, CommonWebActivity.class).getStringExtra("url"));
 		right.performClick();
 		next(index, MapActivity.class);
 		user.performClick();
@@ -105,40 +139,82 @@ public class IndexActivityTest {
 		next(index, CenterActivity.class);
 	}
 
-	@Test
-	public void autoLoginStoresTokenUserAndSessionCookie() throws Exception {
+	private static String loggedIn(String token, String userId, String name, String face) {
+		return ok(object("token", token, "userid", userId, "username", name, "qyflag", "0", "zqyflag", "0",
+				"csqyflag", "0", "dcflag", "0", "face", face, "yjkaiguan", "0"));
+	}
+
+	private void storeAccount(String password) {
 		prefs.setUserId(1001);
 		prefs.setUserName("zhangsan");
-		prefs.setPassword("123456");
-		Robolectric.buildActivity(IndexActivity.class).setup();
-		waitFor(() -> MyApplication.getInstance().currentUser != null);
-		assertEquals("张三", MyApplication.getInstance().currentUser.getUserName());
-		assertEquals(MyApplication.getInstance().currentUser.getToken(), prefs.getToken());
-		assertFalse(prefs.getToken().isEmpty());
-		assertTrue(CookieManager.getInstance().getCookie(HttpUtil.URL_MAIN).startsWith("ASPSESSIONID"));
+		prefs.setPassword(password);
+		prefs.setToken("old");
 	}
 
 	@Test
-	public void failedAutoLoginClearsTheStoredAccount() throws Exception {
-		prefs.setUserId(1001);
-		prefs.setUserName("zhangsan");
-		prefs.setPassword("wrong");
-		prefs.setToken("old");
-		Robolectric.buildActivity(IndexActivity.class).setup();
+	public void autoLoginStoresTokenUserAndSessionCookie() throws Exception {
+		server.cookie("ASPSESSIONIDQ=S1");
+		server.reply("login", params -> "123456".equals(params.get("password"))
+				? loggedIn("t1", "1001", "张三", "") : ShopServer.refused());
+		storeAccount("123456");
+		start();
+		waitFor(() -> MyApplication.getInstance().currentUser != null);
+		assertEquals("张三", MyApplication.getInstance().currentUser.getUserName());
+		assertEquals("t1", prefs.getToken());
+		assertEquals("ASPSESSIONIDQ=S1", CookieManager.getInstance().getCookie(HttpUtil.URL_MAIN));
+		ShopServer.Request login = server.requests("login").get(0);
+		assertEquals("GET", login.verb());
+		assertEquals("zhangsan", login.params().get("account"));
+		// no further tries after a success
+		TestSupport.runFor(2500);
+		assertEquals(1, server.requests("login").size());
+	}
+
+	@Test
+	public void failedAutoLoginClearsTheStoredAccountAfterThreeTries() throws Exception {
+		server.reply("login", ShopServer.refused());
+		storeAccount("wrong");
+		start();
 		waitFor(() -> prefs.getUserId() == 0);
 		assertEquals("", prefs.getUserName());
 		assertEquals("", prefs.getPassword());
 		assertEquals("", prefs.getToken());
 		assertNull(MyApplication.getInstance().currentUser);
-		// the screen tries three times, 2 s apart: let the last try end here, not in the next test
+		assertEquals("wrong", server.sent("login").get(0).get("password"));
+		// three tries, 2 s apart
 		TestSupport.runFor(5000);
+		assertEquals(3, server.requests("login").size());
+	}
+
+	private static UserModel user(String face) {
+		return new UserModel("1002", "李四", "1", "0", "1", "1", "t", face, "1");
+	}
+
+	private static void assertTapGoesThrough(IndexActivity index) {
+		index.findViewById(R.id.ibRight).performClick();
+		next(index, MapActivity.class);
+	}
+
+	@Test
+	public void faceGateNeedsFaceLoginAFaceOnFileAndNoPass() throws Exception {
+		IndexActivity index = start();
+		MyApplication app = MyApplication.getInstance();
+		prefs.setFaceLogin("1");
+		assertTapGoesThrough(index); // nobody logged in
+		app.currentUser = user("");
+		assertTapGoesThrough(index); // no face on file
+		app.currentUser = user("images/face.png");
+		prefs.setFaceLogin("0");
+		assertTapGoesThrough(index);
+		prefs.setFaceLogin("1");
+		app.isFacePassed = true;
+		assertTapGoesThrough(index);
 	}
 
 	private IndexActivity faceGated() {
 		prefs.setFaceLogin("1");
-		MyApplication.getInstance().currentUser = new UserModel("1002", "李四", "1", "0", "1", "1", "t",
-				"images/yuanwang.png", "1");
-		return Robolectric.buildActivity(IndexActivity.class).setup().get();
+		MyApplication.getInstance().currentUser = user("images/face.png");
+		return start();
 	}
 
 	@Test
@@ -153,8 +229,7 @@ public class IndexActivityTest {
 		check = shadowOf(index).getNextStartedActivityForResult().intent;
 		shadowOf(index).receiveResult(check, Activity.RESULT_OK, null);
 		assertTrue(MyApplication.getInstance().isFacePassed);
-		index.findViewById(R.id.ibRight).performClick();
-		next(index, MapActivity.class);
+		assertTapGoesThrough(index);
 	}
 
 	@Implements(Camera.class)
@@ -176,7 +251,7 @@ public class IndexActivityTest {
 
 	@Test
 	public void orderPushOpensTheOrderPage() throws Exception {
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		IndexActivity index = start();
 		index.sendBroadcast(new Intent(PushConsts.ACTION_BROADCAST).setPackage(index.getPackageName())
 				.putExtra(PushConsts.CMD_ACTION, PushConsts.GET_MSG_DATA)
 				.putExtra(PushConsts.KEY_PAYLOAD, "20261217001".getBytes()));
@@ -186,7 +261,7 @@ public class IndexActivityTest {
 
 	@Test
 	public void backTwiceWithinTwoSecondsLeaves() throws Exception {
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		IndexActivity index = start();
 		index.onBackPressed();
 		assertEquals("再按一次退出礼品商城", ShadowToast.getTextOfLatestToast());
 		assertFalse(index.isFinishing());
