@@ -17,15 +17,21 @@ import java.util.List;
  * 首页顶部广告: 图片和标题
  */
 public class AdImageAdapter extends BaseListAdapter<Adv> {
+	private final int layout;
 
 	public AdImageAdapter(Context context, List<Adv> list) {
+		this(context, list, R.layout.item_ad_image);
+	}
+
+	protected AdImageAdapter(Context context, List<Adv> list, int layout) {
 		super(context, list);
+		this.layout = layout;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_ad_image, parent, false);
+			convertView = LayoutInflater.from(context).inflate(layout, parent, false);
 		}
 		Adv item = list.get(position);
 		ImageLoaderUtil.displayImage(item.getImage(), (ImageView) convertView.findViewById(R.id.image), context);
