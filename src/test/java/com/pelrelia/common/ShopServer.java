@@ -128,12 +128,12 @@ public class ShopServer extends ExternalResource {
 		parse(exchange.getRequestURI().getRawQuery(), params);
 		parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.US_ASCII), params);
 		requests.add(new Request(exchange.getRequestMethod(), path, params));
-		Function<Map<String, String>, String> reply = replies.get(String.valueOf(params.get("method")));
 		int status = 200;
 		byte[] body;
 		if (path.equals("/mobile.asp")) {
 			// a method that the test gave no reply is refused
-			body = (reply == null ? refused() : reply.apply(params)).getBytes(StandardCharsets.UTF_8);
+			Function<Map<String, String>, String> reply = replies.getOrDefault(params.getOrDefault("method", ""), p -> refused());
+			body = reply.apply(params).getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
 			if (cookie != null) {
 				exchange.getResponseHeaders().add("Set-Cookie", cookie + "; path=/");
