@@ -184,6 +184,9 @@ public class AddressSearchActivity extends Activity implements View.OnClickListe
 			Log.d("TAG", "onTextChanged--------------->");
 			// Every text change restarts the search at page 0, discarding earlier pages.
 			list.clear();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 			// 新的关键字从第一页开始检索
 			load_Index = 0;
 			onSearch();

@@ -67,6 +67,15 @@ public class AddressSearchActivityTest {
 	}
 
 	@Test
+	public void aKeywordThatFindsNothingLeavesNoRows() {
+		type("广场");
+		((EditText) search.findViewById(R.id.search_edit)).setText("广场z");
+		shadowOf(Looper.getMainLooper()).idle();
+		// the header row and the footer only
+		assertEquals(2, list.getCount());
+	}
+
+	@Test
 	public void searchesTheStoredCityAndAnEmptyKeywordShowsTheLocateRow() {
 		PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setString(PreferenceUtil.CITY, "深圳市");
 		type("广场");

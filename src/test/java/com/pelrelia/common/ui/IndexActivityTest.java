@@ -16,9 +16,11 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.webkit.CookieManager;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.arcsoft.sdk.DetecterActivity;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -137,6 +139,29 @@ public class IndexActivityTest {
 		prefs.setUserId(1001);
 		user.performClick();
 		next(index, CenterActivity.class);
+	}
+
+	@Test
+	public void mapScreenShowsTheSearchedAddressAndOpensTheTabScreen() throws Exception {
+		IndexActivity index = start();
+		index.findViewById(R.id.ibRight).performClick();
+		MapActivity map = Robolectric.buildActivity(MapActivity.class, next(index, MapActivity.class)).setup().get();
+		TextView row = (TextView) map.findViewById(R.id.tv_addr);
+		map.findViewById(R.id.ll_search).performClick();
+		Intent searching = next(map, AddressSearchActivity.class);
+		AddressSearchActivity search = Robolectric.buildActivity(AddressSearchActivity.class, searching).setup().get();
+		((EditText) search.findViewById(R.id.search_edit)).setText("广场");
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) search.findViewById(R.id.shoplist)).performItemClick(null, 2, 2);
+		shadowOf(map).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		assertEquals("云汇广场 天河区体育东路38号", row.getText().toString());
+		shadowOf(map).receiveResult(searching, Activity.RESULT_CANCELED, null);
+		assertEquals("云汇广场 天河区体育东路38号", row.getText().toString());
+		shadowOf(map).receiveResult(searching, Activity.RESULT_OK, new Intent().putExtra("addrtype", "1"));
+		assertEquals("当前位置", row.getText().toString());
+
+		map.findViewById(R.id.ib_home).performClick();
+		next(map, MainActivity.class);
 	}
 
 	private static String loggedIn(String token, String userId, String name, String face) {
