@@ -65,7 +65,7 @@ public class DefaultIntro extends AppIntro {
 				});
 		// Checked once, 4000 ms after the load starts. A loaded ad is shown and counted down;
 		// otherwise the splash is hidden or the main screen opens.
-		new Handler().postDelayed(new Runnable() {
+		handlerLogin.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -97,8 +97,8 @@ public class DefaultIntro extends AppIntro {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 11:
-				// mTimeCount rises once per tick on the timer thread, and the countdown ends on a
-				// tick that sees it above 2.
+				// mTimeCount rises once per tick on the timer thread before the tick is posted, so
+				// the countdown ends on the third tick.
 				if (mTimeCount > 2) {
 					timer.cancel();
 					if (showWelcome) {
@@ -121,12 +121,22 @@ public class DefaultIntro extends AppIntro {
 
 		@Override
 		public void run() {
+			mTimeCount++;
 			Message message = new Message();
 			message.what = 11;
 			handlerLogin.sendMessage(message);
-			mTimeCount++;
 		}
 	};
+
+	/**
+	 * Leaving the intro ends the check and the countdown, so nothing opens later.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		handlerLogin.removeCallbacksAndMessages(null);
+	}
 
 	/**
 	 * finish() removes the intro, so Back from the main screen does not return to it.

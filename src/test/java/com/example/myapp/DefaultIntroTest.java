@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DefaultIntroTest {
@@ -108,5 +109,27 @@ public class DefaultIntroTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals(View.GONE, intro.findViewById(R.id.ivAd).getVisibility());
 		assertOpensIndex(intro);
+	}
+
+	@Test
+	public void leavingTheIntroOpensNothingLater() throws Exception {
+		laterLaunch();
+		// during the countdown
+		ActivityController<DefaultIntro> controller = Robolectric.buildActivity(DefaultIntro.class).setup();
+		ImageView ad = (ImageView) controller.get().findViewById(R.id.ivAd);
+		waitFor(() -> ad.getDrawable() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(View.VISIBLE, ad.getVisibility());
+		controller.pause().stop().destroy();
+		TestSupport.runFor(4000);
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+		// before the ad check
+		server.missing("/images/boot_ad.png");
+		controller = Robolectric.buildActivity(DefaultIntro.class).setup();
+		controller.pause().stop().destroy();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 }

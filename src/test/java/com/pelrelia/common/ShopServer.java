@@ -58,6 +58,7 @@ public class ShopServer extends ExternalResource {
 		reply(method, params -> body);
 	}
 
+	/** A reply of null is answered with status 500. */
 	public void reply(String method, Function<Map<String, String>, String> reply) {
 		replies.put(method, reply);
 	}
@@ -133,7 +134,12 @@ public class ShopServer extends ExternalResource {
 		if (path.equals("/mobile.asp")) {
 			// a method that the test gave no reply is refused
 			Function<Map<String, String>, String> reply = replies.getOrDefault(params.getOrDefault("method", ""), p -> refused());
-			body = reply.apply(params).getBytes(StandardCharsets.UTF_8);
+			String text = reply.apply(params);
+			if (text == null) {
+				status = 500;
+				text = "busy";
+			}
+			body = text.getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
 			if (cookie != null) {
 				exchange.getResponseHeaders().add("Set-Cookie", cookie + "; path=/");

@@ -185,8 +185,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
 		listview.setOnItemClickListener(this);
 		
 
-		// The three slots read positions 0, 1 and 2, so a tap needs adThreeList to hold that many
-		// entries.
+		// The three slots read positions 0, 1 and 2; the block shows only with that many entries.
 		llAdThree1.setLeftAdClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -340,9 +339,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
 					if (code == 0) {
 						adThreeList.clear();
 						adThreeList.addAll(getAdvListData(result));
-						// The block is hidden on an empty list and on a non-zero error. A JSON
-						// failure leaves its visibility as it was.
-						if(adThreeList.size()>0){
+						// The block needs three ads: it is hidden with fewer and on a non-zero
+						// error. A JSON failure leaves its visibility as it was.
+						if(adThreeList.size()>2){
 							llAdThree1.setDataList(adThreeList);
 							llAdThree1.setVisibility(View.VISIBLE);
 						}else{
@@ -360,7 +359,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
 					if (code == 0) {
 						adThreeList2.clear();
 						adThreeList2.addAll(getAdvListData(result));
-						if(adThreeList2.size()>0){
+						if(adThreeList2.size()>2){
 							llAdThree2.setDataList(adThreeList2);
 							llAdThree2.setVisibility(View.VISIBLE);
 						}else{
@@ -819,9 +818,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.ivAdOne){
-			// Uses the single entry filled by the ad_one reply.
-			Adv adv = adOneList.get(0);
-			showWebView(adv.getLinkUrl());
+			// Uses the single entry filled by the ad_one reply; before it, a tap opens nothing.
+			if (adOneList.size() > 0) {
+				Adv adv = adOneList.get(0);
+				showWebView(adv.getLinkUrl());
+			}
 		}
 	}
 
@@ -872,7 +873,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
 	Runnable advScrollTask = new Runnable() {
 		@Override
 		public void run() {
-			while (true) {
+			// Ends once the screen is destroyed.
+			while (!isDestroyed()) {
 				if (isContinue) {
 					// 对图片滚动的赋值,让handle执行滚动动作
 					viewHandler.sendEmptyMessage(what.get());

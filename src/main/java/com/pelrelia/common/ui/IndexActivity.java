@@ -38,7 +38,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -47,7 +46,8 @@ import java.util.TimerTask;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.CookieStore;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.BasicCookieStore;
@@ -119,6 +119,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 
     @Override
@@ -158,7 +159,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
             JSONObject obj;
             int intErrcode;
             String message;
-            String response = msg.obj.toString();
+            String response = String.valueOf(msg.obj);
 
             if (msg.what == what_order_received) {
                 String url_order = HttpUtil.URL_LOGIN + "/" + response;
@@ -660,12 +661,16 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
      * 登录
      */
     public String userLogin(String id, String password) throws Exception {
-        String login_url = HttpUtil.URL_MOBILE + "?method=login&account=" + URLEncoder.encode(String.valueOf(id), "UTF-8")
-                + "&password=" + URLEncoder.encode(String.valueOf(password), "UTF-8");
+        // 账号密码以表单提交, 不放进URL
+        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        params.add(new BasicNameValuePair("method", "login"));
+        params.add(new BasicNameValuePair("account", String.valueOf(id)));
+        params.add(new BasicNameValuePair("password", String.valueOf(password)));
 
         DefaultHttpClient httpclient = new DefaultHttpClient();
 
-        HttpGet request = new HttpGet(login_url);
+        HttpPost request = new HttpPost(HttpUtil.URL_MOBILE);
+        request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
         HttpContext httpContext = new BasicHttpContext();
         CookieStore cookieStore = new BasicCookieStore();

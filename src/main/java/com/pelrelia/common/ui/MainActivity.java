@@ -96,7 +96,7 @@ public class MainActivity extends TabActivity implements LoginCallbackInterface 
 	final Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg){
-			String jsonStr = msg.obj.toString();
+			String jsonStr = String.valueOf(msg.obj);
 			if (msg.what == what_order_received) {// 订单接单通知
 				String url = HttpUtil.URL_LOGIN + "/" + jsonStr;
 				showWebView(url);
@@ -173,7 +173,7 @@ public class MainActivity extends TabActivity implements LoginCallbackInterface 
 		public void run() {
 			int uId = PreferenceUtil.getInstance(MainActivity.this).getUserId();
 			String clientId = PreferenceUtil.getInstance(MainActivity.this).getClientId();
-			if (uId == 0 || clientId == "")
+			if (uId == 0 || "".equals(clientId))
 				return;
 
 			List<BasicNameValuePair> mPair = new ArrayList<BasicNameValuePair>();
@@ -454,6 +454,7 @@ public class MainActivity extends TabActivity implements LoginCallbackInterface 
 		super.onDestroy();
 
 		unregisterReceiver(TabReceiver);
+		timer.cancel();
 	}
 
 	public String userLogin(String userName, String password) throws Exception {

@@ -5,6 +5,7 @@ import static com.pelrelia.common.ShopServer.object;
 import static com.pelrelia.common.ShopServer.ok;
 import static com.pelrelia.common.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -144,6 +146,42 @@ public class HomeActivityTest {
 		assertEquals(R.drawable.ic_viewpager_select, dot(dots, 1));
 		waitFor(() -> pager.getCurrentItem() == 0);
 		assertEquals(R.drawable.ic_viewpager_select, dot(dots, 0));
+	}
+
+	@Test
+	public void blocksWithoutTheirAdsOpenNothing() throws Exception {
+		server.reply("threead", ok(array(ads("threead", 2))));
+		server.reply("onead", ShopServer.refused());
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor(() -> server.sent("threead").size() == 1 && server.sent("onead").size() == 1);
+		TestSupport.runFor(500);
+		assertEquals(View.GONE, home.findViewById(R.id.llAdThree).getVisibility());
+		home.findViewById(R.id.ivAdOne).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	/** The threads that the home screen started for its own loop, not the pool's tasks. */
+	private static List<Thread> headAdLoops() {
+		List<Thread> loops = new ArrayList<>();
+		Thread.getAllStackTraces().forEach((thread, stack) -> {
+			if (stack.length > 1 && stack[stack.length - 2].getClassName().startsWith(HomeActivity.class.getName())) {
+				loops.add(thread);
+			}
+		});
+		return loops;
+	}
+
+	@Test
+	public void headAdLoopEndsWithTheScreen() throws Exception {
+		List<Thread> earlier = headAdLoops();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.home_scrollAds);
+		waitFor(() -> pager.getAdapter() != null);
+		List<Thread> loops = headAdLoops();
+		loops.removeAll(earlier);
+		assertEquals(1, loops.size());
+		controller.pause().stop().destroy();
+		waitFor(() -> !loops.get(0).isAlive());
 	}
 
 	@Test

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -142,6 +143,22 @@ public class IndexActivityTest {
 	}
 
 	@Test
+	public void missingButtonPicturesAndABusyLoginLeaveTheScreenRunning() throws Exception {
+		server.reply("bottomad", ads("91", "images/left.png", "92", "images/right.png"));
+		server.missing("/images/left.png");
+		server.missing("/images/right.png");
+		server.reply("login", params -> null);
+		storeAccount("123456");
+		ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+		waitFor(() -> server.paths().containsAll(List.of("/images/left.png", "/images/right.png"))
+				&& server.requests("login").size() == 1);
+		TestSupport.runFor(500);
+		// a busy server is no refusal: the account stays
+		assertEquals(1001, prefs.getUserId());
+		controller.destroy(); // no more tries
+	}
+
+	@Test
 	public void mapScreenShowsTheSearchedAddressAndOpensTheTabScreen() throws Exception {
 		IndexActivity index = start();
 		index.findViewById(R.id.ibRight).performClick();
@@ -188,7 +205,7 @@ public class IndexActivityTest {
 		assertEquals("t1", prefs.getToken());
 		assertEquals("ASPSESSIONIDQ=S1", CookieManager.getInstance().getCookie(HttpUtil.URL_MAIN));
 		ShopServer.Request login = server.requests("login").get(0);
-		assertEquals("GET", login.verb());
+		assertEquals("POST", login.verb());
 		assertEquals("zhangsan", login.params().get("account"));
 		// no further tries after a success
 		TestSupport.runFor(2500);

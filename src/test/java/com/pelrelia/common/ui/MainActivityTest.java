@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -110,6 +111,17 @@ public class MainActivityTest {
 		// the failed login is tried three times, 2 s apart; the successful one once
 		TestSupport.runFor(5000);
 		assertEquals(1 + 3, server.requests("login").size());
+	}
+
+	@Test
+	public void aBusyServerKeepsTheStoredAccount() throws Exception {
+		server.reply("login", params -> null);
+		prefs.setUserId(1002);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> server.requests("login").size() == 1);
+		TestSupport.runFor(500);
+		assertEquals(1002, prefs.getUserId());
+		controller.destroy(); // no more tries
 	}
 
 	@Test
