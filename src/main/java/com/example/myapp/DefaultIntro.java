@@ -65,7 +65,7 @@ public class DefaultIntro extends AppIntro {
 				});
 		// Checked once, 4000 ms after the load starts. A loaded ad is shown and counted down;
 		// otherwise the splash is hidden or the main screen opens.
-		handlerLogin.postDelayed(new Runnable() {
+		handlerAd.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -92,7 +92,7 @@ public class DefaultIntro extends AppIntro {
 	private int mTimeCount = 0;
 	private int TIME = 3000;
 
-	Handler handlerLogin = new Handler() {
+	Handler handlerAd = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -124,7 +124,7 @@ public class DefaultIntro extends AppIntro {
 			mTimeCount++;
 			Message message = new Message();
 			message.what = 11;
-			handlerLogin.sendMessage(message);
+			handlerAd.sendMessage(message);
 		}
 	};
 
@@ -135,7 +135,7 @@ public class DefaultIntro extends AppIntro {
 	protected void onDestroy() {
 		super.onDestroy();
 		timer.cancel();
-		handlerLogin.removeCallbacksAndMessages(null);
+		handlerAd.removeCallbacksAndMessages(null);
 	}
 
 	/**

@@ -533,8 +533,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
                 pic = jsonobj.getString("pic");
             }
 
-            Adv Adv = new Adv(id, title, pic, url);
-            advs.add(Adv);
+            Adv adv = new Adv(id, title, pic, url);
+            advs.add(adv);
         }
         return advs;
     }
@@ -578,12 +578,12 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
         super.onClick(v);
         if (v.getId() == R.id.ibLeft) {
             UserModel user = MyApplication.getInstance().currentUser;
-            String factlogin = PreferenceUtil.getInstance(this).getFaceLogin();
-            if (user == null || user.getFace() == null || user.getFace().equals("") || MyApplication.getInstance().isFacePassed || !factlogin.equals("1"))
+            String facelogin = PreferenceUtil.getInstance(this).getFaceLogin();
+            if (user == null || user.getFace() == null || user.getFace().equals("") || MyApplication.getInstance().isFacePassed || !facelogin.equals("1"))
             {
                 if (advBottomList.size() > 0) {
-                    Adv movieModel = advBottomList.get(0);
-                    showWebView(movieModel.getLinkUrl());
+                    Adv adv = advBottomList.get(0);
+                    showWebView(adv.getLinkUrl());
                 }
             } else
             {
@@ -597,8 +597,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
             }
         } else if (v.getId() == R.id.ibRight) {
             UserModel user = MyApplication.getInstance().currentUser;
-            String factlogin = PreferenceUtil.getInstance(this).getFaceLogin();
-            if (user == null || user.getFace() == null || user.getFace().equals("") || MyApplication.getInstance().isFacePassed || !factlogin.equals("1"))
+            String facelogin = PreferenceUtil.getInstance(this).getFaceLogin();
+            if (user == null || user.getFace() == null || user.getFace().equals("") || MyApplication.getInstance().isFacePassed || !facelogin.equals("1"))
             {
                 Intent intent = new Intent(this, MapActivity.class);
                 startActivity(intent);
@@ -616,8 +616,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
         else if (v.getId() == R.id.ibUser)
         {
             UserModel user = MyApplication.getInstance().currentUser;
-            String factlogin = PreferenceUtil.getInstance(this).getFaceLogin();
-            if (user == null || user.getFace() == null || user.getFace().equals("")||MyApplication.getInstance().isFacePassed||!factlogin.equals("1"))
+            String facelogin = PreferenceUtil.getInstance(this).getFaceLogin();
+            if (user == null || user.getFace() == null || user.getFace().equals("")||MyApplication.getInstance().isFacePassed||!facelogin.equals("1"))
             {
                 int userid = PreferenceUtil.getInstance(this).getUserId();
                 if (userid > 0) {
@@ -771,8 +771,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UserModel user = MyApplication.getInstance().currentUser;
-        String factlogin = PreferenceUtil.getInstance(this).getFaceLogin();
-        if (user == null || user.getFace() == null || user.getFace().equals("") || MyApplication.getInstance().isFacePassed || !factlogin.equals("1"))
+        String facelogin = PreferenceUtil.getInstance(this).getFaceLogin();
+        if (user == null || user.getFace() == null || user.getFace().equals("") || MyApplication.getInstance().isFacePassed || !facelogin.equals("1"))
         {
             Adv adv = advTopList.get(position - 1);
             showWebView(adv.getLinkUrl());

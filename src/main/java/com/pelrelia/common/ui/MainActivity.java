@@ -186,10 +186,10 @@ public class MainActivity extends TabActivity implements LoginCallbackInterface 
 				pairs[i] = mPair.get(i);
 			}
 
-			String url = HttpUtil.post(HttpUtil.URL_MOBILE, mCookieStr, pairs);
+			String result = HttpUtil.post(HttpUtil.URL_MOBILE, mCookieStr, pairs);
 			Message msg = new Message();
 			msg.what = what_clientid;
-			msg.obj = url;
+			msg.obj = result;
 			handler.sendMessage(msg);
 		}
 	};
@@ -465,13 +465,13 @@ public class MainActivity extends TabActivity implements LoginCallbackInterface 
 		params.add(new BasicNameValuePair("password", String.valueOf(password)));
 
 		DefaultHttpClient httpClient = new DefaultHttpClient();
-		HttpPost getMethod = new HttpPost(HttpUtil.URL_MOBILE);
-		getMethod.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+		HttpPost postMethod = new HttpPost(HttpUtil.URL_MOBILE);
+		postMethod.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
 		HttpContext httpContext = new BasicHttpContext();
 		CookieStore cookieStore = new BasicCookieStore();
 		httpContext.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
-		HttpResponse response = httpClient.execute(getMethod, httpContext);
+		HttpResponse response = httpClient.execute(postMethod, httpContext);
 		String responseContent = null;
 
 		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

@@ -34,7 +34,7 @@ public class PreferenceUtil {
 	public static final String SHIBI = "shibi";
 	public static final String PHONE = "phone";
 	
-	private String packageName = "";
+	private String fileName = "";
 	private static PreferenceUtil preference = null;
 	private SharedPreferences sharedPreference;
 	
@@ -52,8 +52,8 @@ public class PreferenceUtil {
 	public PreferenceUtil(Context context) {
 		// Package name plus "_preferences" is the file name Android uses for default shared
 		// preferences, so values here share that store.
-		packageName = context.getPackageName() + "_preferences";
-		sharedPreference = context.getSharedPreferences(packageName,
+		fileName = context.getPackageName() + "_preferences";
+		sharedPreference = context.getSharedPreferences(fileName,
 				Context.MODE_PRIVATE);
 	}
 	
