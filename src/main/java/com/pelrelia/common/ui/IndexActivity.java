@@ -104,7 +104,6 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 
         int userid = PreferenceUtil.getInstance(this).getUserId();
         if (userid > 0) {
-            String autologin = PreferenceUtil.getInstance(this).getAutoLogin();
             timer.schedule(task, 0, 2000);//延时0秒，每隔2秒执行一次
         }
 
@@ -311,8 +310,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 
                     if (intErrcode == 0) {
                         if (!jsonobj.getString("data").trim().equals("[]")) {
-                            ArrayList<Adv> tmpList = new ArrayList<Adv>();
-                            tmpList = getAdvListData(response);
+                            ArrayList<Adv> tmpList = getAdvListData(response);
 
                             if (tmpList.size() > 0) {
                                 advMiddle = tmpList.get(0);

@@ -111,7 +111,7 @@ public class MainActivity extends TabActivity implements LoginCallbackInterface 
 					if(login_error == 0){
 						mLogined = true;						
 						JSONObject data = login_json.getJSONObject("data");
-						String token = (String)data.getString("token");
+						String token = data.getString("token");
 						PreferenceUtil.getInstance(MainActivity.this).setToken(token);
 						
 						String initurl = PreferenceUtil.getInstance(MainActivity.this).getInitUrl();
